@@ -301,7 +301,7 @@ public class ComicDetailActivity extends AppCompatActivity {
 
         Resources res = getResources();
 
-        onPopulateFinished.changeTitle("OwO");
+        onPopulateFinished.changeTitle(c.getTitle());
 
         nativeTitle.setText(String.format(res.getString(R.string.native_title), c.getNativeTitle()));
         totalChapter.setText(String.format(res.getString(R.string.total_chapter), c.getTotalChapter()));

@@ -125,14 +125,14 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ViewHold
 
 
 
-        viewHolder.overflowChapter.setOnClickListener(new View.OnClickListener() {
+        viewHolder.downloadChapter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                beginDownload(chapter);
             }
         });
 
-        // The overflow icon toggles read state. The last listener set on a view is the one that
-        // fires.
+        // The overflow icon toggles read state.
         viewHolder.overflowChapter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -503,7 +503,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ViewHold
             Toast.makeText(mContext, "An Error occured when processing " + chapter.getChapterName(), Toast.LENGTH_SHORT).show();
         }
         // Ask the server to remove the generated archive
-        String fileName = url.replace("http://203.0.113.10:5120/", "");
+        String fileName = url.replace(System.getProperty("ixlalio.files", "http://203.0.113.10:5120/"), "");
         clientService.deleteFiles(fileName).enqueue(new Callback<Status>() {
             @Override
             public void onResponse(Call<Status> call, Response<Status> response) {
@@ -557,6 +557,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ViewHold
             goToChapter = (ImageView) itemView.findViewById(R.id.goToChapter);
             overflowChapter = (ImageView)itemView.findViewById(R.id.chapterOverflow);
             share = (ImageView)itemView.findViewById(R.id.share);
+            downloadChapter = (ImageView)itemView.findViewById(R.id.downloadChapter);
 
         }
     }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixlalio.android.Ixlalio;
-import com.ixlalio.android.adapters.RecentAdapter;
+import com.ixlalio.android.adapters.FavouriteAdapter;
 import com.ixlalio.android.db.History;
 import com.ixlalio.android.db.HistoryDao;
 import com.ixlalio.android.models.Recent;
@@ -27,7 +27,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 public class RecentFragment extends Fragment {
 
     private List<Recent> recentList;
-    private RecentAdapter adapter;
+    private FavouriteAdapter adapter;
     private RecyclerView recyclerView;
 
     @Override
@@ -37,7 +37,7 @@ public class RecentFragment extends Fragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_recent);
         recentList = new ArrayList<Recent>();
-        adapter = new RecentAdapter(rootView.getContext(), recentList);
+        adapter = new FavouriteAdapter(rootView.getContext(), recentList);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(rootView.getContext());
         recyclerView.setLayoutManager(mLayoutManager);

@@ -28,7 +28,7 @@ public class Client {
         if (toNgrok) {
             result.append("https://tunnel-dev.example");
         } else {
-            result.append("https://api.mangaviewer.example");
+            result.append(System.getProperty("ixlalio.api", "https://api.mangaviewer.example"));
         }
         if (isLegacy) {
             result.append("/v2/");

@@ -240,8 +240,6 @@ public class InnerHomeFragment extends Fragment {
 
                 List<Comic> comicList = new ArrayList<>();
 
-                // These comics are built but never added to a section, so this request only marks
-                // completion.
                 for (int i = 0; i < response.body().size(); i++) {
 
                     Hot comic = response.body().get(i);
@@ -253,6 +251,10 @@ public class InnerHomeFragment extends Fragment {
 
                     comicList.add(a);
                 }
+
+                sectionList.add(new Section("Project List", "Our Projects", intent, comicList));
+                rv.getRecycledViewPool().clear();
+                sectionAdapter.notifyDataSetChanged();
 
                 isRecentComplete = true;
                 onLoadCompleteListener.onLoadComplete();
