@@ -49,9 +49,7 @@ public class ComicPageTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-        Field manager = Notifications.class.getDeclaredField("mManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
+        TestSupport.forgetNotificationManager();
     }
 
     @After

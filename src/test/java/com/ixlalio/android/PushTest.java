@@ -11,7 +11,6 @@ import android.preference.PreferenceManager;
 import com.ixlalio.android.db.Favorite;
 import com.ixlalio.android.utils.Notifications;
 import com.ixlalio.android.utils.services.NotificationDecisions;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -32,9 +31,7 @@ public class PushTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-        Field manager = Notifications.class.getDeclaredField("mManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
+        TestSupport.forgetNotificationManager();
     }
 
     @After

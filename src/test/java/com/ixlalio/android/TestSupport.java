@@ -3,7 +3,9 @@ package com.ixlalio.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import com.ixlalio.android.utils.Notifications;
 import com.ixlalio.server.ApiServer;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Starts the API server replacement, points the app at it, and idles the main looper until a callback has run. */
@@ -17,6 +19,13 @@ final class TestSupport {
         System.setProperty("ixlalio.api", server.origin());
         System.setProperty("ixlalio.files", server.origin() + "/");
         return server;
+    }
+
+    /** Notifications caches the NotificationManager of the first app it saw; each test has a new app. */
+    static void forgetNotificationManager() throws ReflectiveOperationException {
+        Field manager = Notifications.class.getDeclaredField("mManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     static void idleUntil(BooleanSupplier done) {
