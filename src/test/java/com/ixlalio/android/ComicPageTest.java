@@ -16,9 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.google.gson.Gson;
-import com.ixlalio.android.db.DaoSession;
 import com.ixlalio.android.db.Favorite;
-import com.ixlalio.android.db.History;
 import com.ixlalio.android.db.OfflineChapter;
 import com.ixlalio.android.utils.MangaLoader;
 import com.ixlalio.android.utils.Notifications;
@@ -97,12 +95,12 @@ public class ComicPageTest {
         ComicDetailActivity page = loaded();
         View star = page.findViewById(R.id.fab);
         star.performClick();
-        Favorite favourite = dao().getFavoriteDao().loadAll().get(0);
+        Favorite favourite = TestSupport.db().getFavoriteDao().loadAll().get(0);
         assertEquals(List.of(1L, "101", "Lantern Street Bakery"),
-                List.of(dao().getFavoriteDao().count(), favourite.getComicId(), favourite.getComicTitle()));
+                List.of(TestSupport.db().getFavoriteDao().count(), favourite.getComicId(), favourite.getComicTitle()));
         assertEquals("Lantern Street Bakery has been added from your Favorite list", notificationText("Ixlalio Favourite"));
         star.performClick();
-        assertEquals(0, dao().getFavoriteDao().count());
+        assertEquals(0, TestSupport.db().getFavoriteDao().count());
         assertEquals("Lantern Street Bakery has been removed from your Favorite list", notificationText("Ixlalio Favourite"));
     }
 
@@ -123,14 +121,14 @@ public class ComicPageTest {
         assertReader(nextStarted(), ReaderVerticalActivity.class, "1012", "Chapter 2");
         assertEquals(Integer.valueOf(1), MangaLoader.getPosition());
         assertEquals(3, MangaLoader.getChapterList().size());
-        assertHistory("1012", 1);
+        TestSupport.assertHistory("1012", 1);
         Prefs.putBoolean("scroll_horizontal", true);
         row(page, 2).findViewById(R.id.chapter_title).performClick();
         assertReader(nextStarted(), ReaderActivity.class, "1013", "Chapter 3");
-        assertHistory("1013", 2);
+        TestSupport.assertHistory("1013", 2);
         row(page, 0).findViewById(R.id.goToChapter).performClick();
         assertReader(nextStarted(), ReaderActivity.class, "1011", "Chapter 1");
-        assertHistory("1011", 3);
+        TestSupport.assertHistory("1011", 3);
         row(page, 0).findViewById(R.id.share).performClick();
         assertEquals("https://comics.example/chapter/1011", started(Intent.ACTION_SEND).getStringExtra(Intent.EXTRA_TEXT));
     }
@@ -144,11 +142,11 @@ public class ComicPageTest {
         overflow.performClick();
         assertFalse(bold(title));
         assertEquals("Chapter 1 sukses ditandai Sudah Dibaca", ShadowToast.getTextOfLatestToast());
-        assertHistory("1011", 1);
+        TestSupport.assertHistory("1011", 1);
         overflow.performClick();
         assertTrue(bold(title));
         assertEquals("Chapter 1 sukses ditandai Belum Dibaca", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, dao().getHistoryDao().count() + dao().getHistoryDetailsDao().count());
+        assertEquals(0, TestSupport.db().getHistoryDao().count() + TestSupport.db().getHistoryDetailsDao().count());
     }
 
     @Test
@@ -156,9 +154,9 @@ public class ComicPageTest {
         ComicDetailActivity page = loaded();
         Set<String> zipsBefore = serverZips();
         row(page, 0).findViewById(R.id.downloadChapter).performClick();
-        TestSupport.idleUntil(() -> dao().getOfflineChapterDao().count() == 1);
+        TestSupport.idleUntil(() -> TestSupport.db().getOfflineChapterDao().count() == 1);
         TestSupport.idleUntil(() -> serverZips().equals(zipsBefore));
-        OfflineChapter stored = dao().getOfflineChapterDao().loadAll().get(0);
+        OfflineChapter stored = TestSupport.db().getOfflineChapterDao().loadAll().get(0);
         String dir = page.getExternalFilesDir("comics") + "/1011";
         assertEquals(List.of("101", "Lantern Street Bakery", "1011", "Chapter 1", dir), List.of(stored.getComicId(),
                 stored.getComicName(), stored.getChapterId(), stored.getChapterName(), stored.getPath()));
@@ -200,21 +198,11 @@ public class ComicPageTest {
         return title.getTypeface() != null && (title.getTypeface().getStyle() & Typeface.BOLD) != 0;
     }
 
-    private static DaoSession dao() {
-        return ((Ixlalio) RuntimeEnvironment.getApplication()).getDaoSession();
-    }
-
     private static void assertReader(Intent intent, Class<?> reader, String id, String chapter) {
         assertEquals(reader.getName(), intent.getComponent().getClassName());
         assertEquals(List.of(id, "Lantern Street Bakery - " + chapter), List.of(intent.getStringExtra("id"), intent.getStringExtra("name")));
     }
 
-    private static void assertHistory(String chapterId, int details) {
-        List<History> history = dao().getHistoryDao().queryBuilder().list();
-        assertEquals(1, history.size());
-        assertEquals(List.of("101", chapterId), List.of(history.get(0).getComicId(), history.get(0).getChapterId()));
-        assertEquals(details, dao().getHistoryDetailsDao().count());
-    }
 
     private static String notificationText(String title) {
         for (Notification n : shadowOf(Notifications.getManager(RuntimeEnvironment.getApplication())).getAllNotifications()) {

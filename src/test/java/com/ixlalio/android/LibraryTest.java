@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
-import com.ixlalio.android.db.DaoSession;
 import com.ixlalio.android.db.Favorite;
 import com.ixlalio.android.db.History;
 import com.ixlalio.android.db.OfflineChapter;
@@ -55,7 +54,7 @@ public class LibraryTest {
         Prefs.putBoolean("scroll_horizontal", true);
         row(list, 0).performClick();
         assertEquals(ReaderActivity.class.getName(), next().getComponent().getClassName());
-        List<History> history = db().getHistoryDao().loadAll();
+        List<History> history = TestSupport.db().getHistoryDao().loadAll();
         assertEquals(1, history.size());
         assertEquals("1011", history.get(0).getChapterId());
     }
@@ -71,15 +70,15 @@ public class LibraryTest {
         choose(menu(row(list, 0), R.id.overflow), R.id.action_remove_download);
         assertFalse(comicDir("1021").exists());
         assertTrue(comicDir("1011").exists());
-        assertEquals(1, db().getOfflineChapterDao().count());
+        assertEquals(1, TestSupport.db().getOfflineChapterDao().count());
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Lantern Street Bakery", text(row(list, 0), R.id.recentTitle));
     }
 
     @Test
     public void historyTabListsNewestFirstAndOpensComic() {
-        db().getHistoryDao().insert(new History(null, "", "101", "Lantern Street Bakery", "1011", "Chapter 1"));
-        db().getHistoryDao().insert(new History(null, "", "102", "Clockwork Harbor", "1022", "Chapter 2"));
+        TestSupport.db().getHistoryDao().insert(new History(null, "", "101", "Lantern Street Bakery", "1011", "Chapter 1"));
+        TestSupport.db().getHistoryDao().insert(new History(null, "", "102", "Clockwork Harbor", "1022", "Chapter 2"));
         RecyclerView list = bottomTab(R.id.bottom_menu_history, R.id.recycler_view_recent);
         assertEquals("Clockwork Harbor", text(row(list, 0), R.id.recentTitle));
         assertEquals("Chapter 2", text(row(list, 0), R.id.recentChapter));
@@ -90,15 +89,15 @@ public class LibraryTest {
 
     @Test
     public void historyMenuAddsRemovesFavouriteAndShares() {
-        db().getHistoryDao().insert(new History(null, "", "102", "Clockwork Harbor", "1022", "Chapter 2"));
+        TestSupport.db().getHistoryDao().insert(new History(null, "", "102", "Clockwork Harbor", "1022", "Chapter 2"));
         RecyclerView list = bottomTab(R.id.bottom_menu_history, R.id.recycler_view_recent);
         favouriteMenu(list, R.id.recentOverflow, "102", "Clockwork Harbor", "https://comics.example/komik/102");
     }
 
     @Test
     public void favouritesGridOpensComicAndRemoveReloads() {
-        db().getFavoriteDao().insert(new Favorite(null, "", "101", "Lantern Street Bakery", "", ""));
-        db().getFavoriteDao().insert(new Favorite(null, "", "105", "Paper Knight Academy", "", ""));
+        TestSupport.db().getFavoriteDao().insert(new Favorite(null, "", "101", "Lantern Street Bakery", "", ""));
+        TestSupport.db().getFavoriteDao().insert(new Favorite(null, "", "105", "Paper Knight Academy", "", ""));
         RecyclerView grid = bottomTab(R.id.bottom_menu_favorite, R.id.recycler_view_favourite);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("Lantern Street Bakery", text(row(grid, 0), R.id.comicCardTitle));
@@ -108,7 +107,7 @@ public class LibraryTest {
         PopupMenu popup = menu(row(grid, 0), R.id.comicCardOverflow);
         assertFalse(popup.getMenu().findItem(R.id.action_add_favourite).isVisible());
         choose(popup, R.id.action_remove_favourite);
-        assertEquals(1, db().getFavoriteDao().count());
+        assertEquals(1, TestSupport.db().getFavoriteDao().count());
         assertEquals(1, grid.getAdapter().getItemCount());
         assertEquals("Paper Knight Academy", text(row(grid, 0), R.id.comicCardTitle));
         choose(menu(row(grid, 0), R.id.comicCardOverflow), R.id.share_menu);
@@ -131,14 +130,14 @@ public class LibraryTest {
         PopupMenu popup = menu(row(list, 0), overflow);
         assertFalse(popup.getMenu().findItem(R.id.action_remove_favourite).isVisible());
         choose(popup, R.id.action_add_favourite);
-        List<Favorite> stored = db().getFavoriteDao().loadAll();
+        List<Favorite> stored = TestSupport.db().getFavoriteDao().loadAll();
         assertEquals(1, stored.size());
         assertEquals(id + " " + title, stored.get(0).getComicId() + " " + stored.get(0).getComicTitle());
 
         popup = menu(row(list, 0), overflow);
         assertFalse(popup.getMenu().findItem(R.id.action_add_favourite).isVisible());
         choose(popup, R.id.action_remove_favourite);
-        assertEquals(0, db().getFavoriteDao().count());
+        assertEquals(0, TestSupport.db().getFavoriteDao().count());
 
         choose(menu(row(list, 0), overflow), R.id.share_menu);
         assertShare(shareUrl);
@@ -153,7 +152,7 @@ public class LibraryTest {
             throw new AssertionError(e);
         }
         String pages = "[\"" + dir + "/0\"]";
-        db().getOfflineChapterDao().insert(new OfflineChapter(null, comic, comicId, "Chapter 1", chapterId, dir.toString(), pages));
+        TestSupport.db().getOfflineChapterDao().insert(new OfflineChapter(null, comic, comicId, "Chapter 1", chapterId, dir.toString(), pages));
         return pages;
     }
 
@@ -221,9 +220,5 @@ public class LibraryTest {
         Intent share = next();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(text, share.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    private static DaoSession db() {
-        return ((Ixlalio) RuntimeEnvironment.getApplication()).getDaoSession();
     }
 }

@@ -7,8 +7,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import com.ixlalio.android.db.DaoSession;
-import com.ixlalio.android.db.History;
 import com.ixlalio.android.models.Chapter;
 import com.ixlalio.android.utils.MangaLoader;
 import com.ixlalio.app.R;
@@ -81,11 +79,11 @@ public class ReaderTest {
         next.performClick();
         TestSupport.idleUntil(() -> pages.getAdapter().getItemCount() == 2);
         assertEquals(BAKERY + " - Chapter 2", ((Toolbar) reader.findViewById(R.id.toolbar)).getTitle());
-        assertHistory("1012", 1);
+        TestSupport.assertHistory("1012", 1);
         next.performClick();
         TestSupport.idleUntil(() -> pages.getAdapter().getItemCount() == 3);
         assertEquals(BAKERY + " - Chapter 3", ((Toolbar) reader.findViewById(R.id.toolbar)).getTitle());
-        assertHistory("1013", 2);
+        TestSupport.assertHistory("1013", 2);
         next.performClick();
         assertEquals("No next chapter", ShadowToast.getTextOfLatestToast());
         assertEquals(Integer.valueOf(2), MangaLoader.getPosition());
@@ -117,13 +115,5 @@ public class ReaderTest {
 
     private static Chapter chapter(String id, String name) {
         return new Chapter(id, name, "101", BAKERY);
-    }
-
-    private static void assertHistory(String chapterId, int details) {
-        DaoSession dao = ((Ixlalio) RuntimeEnvironment.getApplication()).getDaoSession();
-        List<History> history = dao.getHistoryDao().queryBuilder().list();
-        assertEquals(1, history.size());
-        assertEquals(chapterId, history.get(0).getChapterId());
-        assertEquals(details, dao.getHistoryDetailsDao().count());
     }
 }

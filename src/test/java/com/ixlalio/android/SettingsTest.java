@@ -61,7 +61,7 @@ public class SettingsTest {
     @Test
     public void backupThenRestoreBringsRowsBack() {
         grantStorage();
-        DaoSession db = db();
+        DaoSession db = TestSupport.db();
         db.getFavoriteDao().insert(new Favorite(null, "t1", "101", "Lantern Street Bakery", "", ""));
         db.getHistoryDao().insert(new History(null, "t2", "102", "Clockwork Harbor", "1021", "Chapter 1"));
         db.getHistoryDetailsDao().insert(new HistoryDetails(null, "t2", "102", "Clockwork Harbor", "1021", "Chapter 1"));
@@ -85,16 +85,16 @@ public class SettingsTest {
     @Test
     public void restoreWithoutBackupFileKeepsDatabase() {
         grantStorage();
-        db().getFavoriteDao().insert(new Favorite(null, "t1", "101", "Lantern Street Bakery", "", ""));
+        TestSupport.db().getFavoriteDao().insert(new Favorite(null, "t1", "101", "Lantern Street Bakery", "", ""));
         assertFalse(backupFile().exists());
         start().findViewById(R.id.button_restore).performClick();
         assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("Lantern Street Bakery"), titles(db().getFavoriteDao().loadAll(), Favorite::getComicTitle));
+        assertEquals(List.of("Lantern Street Bakery"), titles(TestSupport.db().getFavoriteDao().loadAll(), Favorite::getComicTitle));
     }
 
     @Test
     public void withoutStoragePermissionAsksForItAndDoesNothing() {
-        db().getFavoriteDao().insert(new Favorite(null, "t1", "101", "Lantern Street Bakery", "", ""));
+        TestSupport.db().getFavoriteDao().insert(new Favorite(null, "t1", "101", "Lantern Street Bakery", "", ""));
         SettingsActivity settings = start();
         for (int button : new int[] {R.id.button_backup, R.id.button_restore}) {
             settings.findViewById(button).performClick();
@@ -105,15 +105,11 @@ public class SettingsTest {
                     List.of(request.requestedPermissions));
         }
         assertFalse(backupFile().exists());
-        assertEquals(1, db().getFavoriteDao().count());
+        assertEquals(1, TestSupport.db().getFavoriteDao().count());
     }
 
     private static SettingsActivity start() {
         return Robolectric.buildActivity(SettingsActivity.class).setup().get();
-    }
-
-    private static DaoSession db() {
-        return ((Ixlalio) RuntimeEnvironment.getApplication()).getDaoSession();
     }
 
     private static void grantStorage() {

@@ -1,12 +1,17 @@
 package com.ixlalio.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import com.ixlalio.android.db.DaoSession;
+import com.ixlalio.android.db.History;
 import com.ixlalio.android.utils.Notifications;
 import com.ixlalio.server.ApiServer;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts the API server replacement, points the app at it, and idles the main looper until a callback has run. */
 final class TestSupport {
@@ -19,6 +24,18 @@ final class TestSupport {
         System.setProperty("ixlalio.api", server.origin());
         System.setProperty("ixlalio.files", server.origin() + "/");
         return server;
+    }
+
+    static DaoSession db() {
+        return ((Ixlalio) RuntimeEnvironment.getApplication()).getDaoSession();
+    }
+
+    /** One History row, for comic 101 at the given chapter, and the given count of HistoryDetails rows. */
+    static void assertHistory(String chapterId, int details) {
+        List<History> history = db().getHistoryDao().queryBuilder().list();
+        assertEquals(1, history.size());
+        assertEquals(List.of("101", chapterId), List.of(history.get(0).getComicId(), history.get(0).getChapterId()));
+        assertEquals(details, db().getHistoryDetailsDao().count());
     }
 
     /** Notifications caches the NotificationManager of the first app it saw; each test has a new app. */
