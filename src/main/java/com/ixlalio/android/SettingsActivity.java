@@ -27,23 +27,8 @@ public class SettingsActivity extends AppCompatActivity {
     setSupportActionBar(toolbar);
     setTitle("Settings");
 
-    SwitchCompat horizontal = (SwitchCompat) findViewById(R.id.switch_horizontal);
-    horizontal.setChecked(Prefs.getBoolean("scroll_horizontal", false));
-    horizontal.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-      @Override
-      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        Prefs.putBoolean("scroll_horizontal", isChecked);
-      }
-    });
-
-    SwitchCompat notifications = (SwitchCompat) findViewById(R.id.switch_notifications);
-    notifications.setChecked(Prefs.getBoolean("disable_notifications", false));
-    notifications.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-      @Override
-      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        Prefs.putBoolean("disable_notifications", isChecked);
-      }
-    });
+    bindSwitch(R.id.switch_horizontal, "scroll_horizontal");
+    bindSwitch(R.id.switch_notifications, "disable_notifications");
 
     Button backup = (Button) findViewById(R.id.button_backup);
     backup.setOnClickListener(new View.OnClickListener() {
@@ -58,6 +43,17 @@ public class SettingsActivity extends AppCompatActivity {
       @Override
       public void onClick(View v) {
         BackupRestoreHelper.safeDoRestore(SettingsActivity.this);
+      }
+    });
+  }
+
+  private void bindSwitch(int id, final String key) {
+    SwitchCompat preference = (SwitchCompat) findViewById(id);
+    preference.setChecked(Prefs.getBoolean(key, false));
+    preference.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        Prefs.putBoolean(key, isChecked);
       }
     });
   }
