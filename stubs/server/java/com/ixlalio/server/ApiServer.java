@@ -88,10 +88,11 @@ public class ApiServer {
             String[] p = ex.getRequestURI().getRawPath().substring(1).split("/", -1);
             for (int i = 0; i < p.length; i++) p[i] = URLDecoder.decode(p[i].replace("+", "%2B"), UTF_8);
             Path zip = p.length == 1 ? zip(p[0]) : null;
+            byte[] image = p.length == 2 && p[0].equals("images") ? image(p[1]) : null;
             if (p.length > 1 && p[0].equals("v3")) {
                 api(ex, p, ex.getRequestURI().getRawQuery());
-            } else if (p.length == 2 && p[0].equals("images") && image(p[1]) != null) {
-                send(ex, 200, "image/png", image(p[1]));
+            } else if (image != null) {
+                send(ex, 200, "image/png", image);
             } else if (zip != null) {
                 send(ex, 200, "application/zip", Files.readAllBytes(zip));
             } else {
@@ -108,6 +109,8 @@ public class ApiServer {
         String what = p[1];
         int n = p.length - 1;
         List<Entry> all = catalog.comics;
+        Entry comic = n == 2 ? comic(p[2]) : null;
+        Ch chapter = n == 2 ? findChapter(p[2]) : null;
         if (n == 1 && what.equals("hot")) {
             json(ex, 200, all.stream().filter(c -> c.hot).map(this::hot).toList());
         } else if (n == 1 && what.equals("project-list")) {
@@ -130,19 +133,18 @@ public class ApiServer {
             json(ex, 200, genres);
         } else if (n == 3 && what.equals("genre")) {
             json(ex, 200, page(all.stream().filter(c -> c.genre.stream().anyMatch(g -> g.toLowerCase().replace(' ', '-').equals(p[2]))).map(this::listItem), Integer.parseInt(p[3])));
-        } else if (n == 2 && what.equals("komik") && comic(p[2]) != null) {
-            Entry c = comic(p[2]);
-            json(ex, 200, map("id", c.id, "title", c.title, "nativeTitle", c.nativeTitle, "author", c.author, "status", c.status,
-                    "totalChapter", c.chapters.size(), "sinopsis", c.sinopsis, "image", img(c.cover), "genre", c.genre,
-                    "disqus", "komik-" + c.id, "chapters", c.chapters.stream().map(this::chapter).toList()));
-        } else if (n == 2 && what.equals("chapter") && findChapter(p[2]) != null) {
-            json(ex, 200, map("disqus", "chapter-" + p[2], "img", findChapter(p[2]).pages.stream().map(this::img).toList()));
+        } else if (what.equals("komik") && comic != null) {
+            json(ex, 200, map("id", comic.id, "title", comic.title, "nativeTitle", comic.nativeTitle, "author", comic.author, "status", comic.status,
+                    "totalChapter", comic.chapters.size(), "sinopsis", comic.sinopsis, "image", img(comic.cover), "genre", comic.genre,
+                    "disqus", "komik-" + comic.id, "chapters", comic.chapters.stream().map(this::chapter).toList()));
+        } else if (what.equals("chapter") && chapter != null) {
+            json(ex, 200, map("disqus", "chapter-" + p[2], "img", chapter.pages.stream().map(this::img).toList()));
         } else if (n == 1 && what.equals("get-message")) {
             json(ex, 200, catalog.message);
         } else if (n == 1 && what.equals("beta-eliglible")) {
             json(ex, 200, map("eliglible", true, "reason", ""));
-        } else if (n == 2 && what.equals("download-chapter") && findChapter(p[2]) != null) {
-            List<String> pages = findChapter(p[2]).pages;
+        } else if (what.equals("download-chapter") && chapter != null) {
+            List<String> pages = chapter.pages;
             String name = p[2] + "-" + counter.incrementAndGet() + ".zip";
             try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zips.resolve(name)))) {
                 for (int i = 0; i < pages.size(); i++) {
