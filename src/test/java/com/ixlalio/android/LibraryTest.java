@@ -24,7 +24,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -161,7 +160,7 @@ public class LibraryTest {
     }
 
     private RecyclerView homeTab(int page, int listId) {
-        startMain();
+        main = TestSupport.startMain();
         ((ViewPager) main.findViewById(R.id.home_pager)).setCurrentItem(page);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = (RecyclerView) main.findViewById(listId);
@@ -170,15 +169,10 @@ public class LibraryTest {
     }
 
     private RecyclerView bottomTab(int item, int listId) {
-        startMain();
+        main = TestSupport.startMain();
         ((BottomNavigationView) main.findViewById(R.id.mainBottomNavigation)).setSelectedItemId(item);
         shadowOf(Looper.getMainLooper()).idle();
         return (RecyclerView) main.findViewById(listId);
-    }
-
-    private void startMain() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(SplashScreenActivity.class.getName(), next().getComponent().getClassName());
     }
 
     private static View row(RecyclerView list, int position) {

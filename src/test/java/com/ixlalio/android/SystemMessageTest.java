@@ -26,7 +26,6 @@ import okhttp3.OkHttpClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,7 +45,7 @@ public class SystemMessageTest {
 
     @Test
     public void messageSnackbarDetailsDialogYesOpensUrl() {
-        MainActivity activity = startMain();
+        MainActivity activity = TestSupport.startMain();
         Button details = awaitAction(activity);
         assertNotNull(findText(activity.findViewById(android.R.id.content), MESSAGE));
         details.performClick();
@@ -63,13 +62,13 @@ public class SystemMessageTest {
     @Test
     public void dontShowAgainStoresMessageAndHidesItNextTime() {
         Prefs.putString("dismiss_message", "[\"Old news\"]");
-        MainActivity activity = startMain();
+        MainActivity activity = TestSupport.startMain();
         awaitAction(activity).performClick();
         press(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals("[\"Old news\",\"" + MESSAGE + "\"]", Prefs.getString("dismiss_message", null));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        MainActivity again = startMain();
+        MainActivity again = TestSupport.startMain();
         settleNetwork();
         assertNull(findText(again.findViewById(android.R.id.content), MESSAGE));
         assertNull(findText(again.findViewById(android.R.id.content), "Details"));
@@ -77,7 +76,7 @@ public class SystemMessageTest {
 
     @Test
     public void drawerOpensAboutRateUsAndSettings() {
-        MainActivity activity = startMain();
+        MainActivity activity = TestSupport.startMain();
         Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         menu.performIdentifierAction(R.id.drawerAbout, 0);
         Intent about = shadowOf(activity).getNextStartedActivity();
@@ -94,18 +93,11 @@ public class SystemMessageTest {
 
     @Test
     public void playstoreBuildStaysOpenAfterBetaDelay() {
-        MainActivity activity = startMain();
+        MainActivity activity = TestSupport.startMain();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         settleNetwork();
         assertFalse(activity.isFinishing());
         assertEquals(0, ShadowToast.shownToastCount());
-    }
-
-    private static MainActivity startMain() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(SplashScreenActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        return activity;
     }
 
     private static Button awaitAction(MainActivity activity) {

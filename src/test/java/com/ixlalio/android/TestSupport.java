@@ -11,6 +11,7 @@ import com.ixlalio.server.ApiServer;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Starts the API server replacement, points the app at it, and idles the main looper until a callback has run. */
@@ -24,6 +25,14 @@ final class TestSupport {
         System.setProperty("ixlalio.api", server.origin());
         System.setProperty("ixlalio.files", server.origin() + "/");
         return server;
+    }
+
+    /** MainActivity started as the app starts it, checked to have put the splash screen on top. */
+    static MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(SplashScreenActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        return activity;
     }
 
     static DaoSession db() {
