@@ -68,6 +68,7 @@ public class ComicDetailActivity extends AppCompatActivity {
   TextView nativeTitle, totalChapter, author, status;
   private String comicID = null;
   private String disqus = null;
+  private ProgressDialog pd = null;
 
   AdView mAdView;
   InterstitialAd mInterstitialAd;
@@ -245,6 +246,9 @@ public class ComicDetailActivity extends AppCompatActivity {
     if (mAdView != null) {
       mAdView.destroy();
     }
+    if (pd != null) {
+      pd.dismiss();
+    }
     super.onDestroy();
   }
 
@@ -274,7 +278,7 @@ public class ComicDetailActivity extends AppCompatActivity {
     if (cmid == null || cmid.isEmpty()) {
       finish();
     }
-    ProgressDialog pd = new ProgressDialog(ctx);
+    pd = new ProgressDialog(ctx);
     pd.setMessage("Loading...");
     pd.setCancelable(false);
     pd.show();

@@ -476,9 +476,8 @@ public class MainActivity extends AppCompatActivity implements
         Log.d("APP", "Error On Click Menu");
       }
 
-      // Returning false tells BottomNavigationView not to mark the tapped item as selected; the
-      // fragment swap above happens either way.
-      return false;
+      // Returning true tells BottomNavigationView to mark the tapped item as selected.
+      return true;
     }
   };
 

@@ -147,6 +147,9 @@ public class ComicPageTest {
         assertTrue(bold(title));
         assertEquals("Chapter 1 sukses ditandai Belum Dibaca", ShadowToast.getTextOfLatestToast());
         assertEquals(0, TestSupport.db().getHistoryDao().count() + TestSupport.db().getHistoryDetailsDao().count());
+        row(page, 1).findViewById(R.id.chapter_title).performClick();
+        overflow.performClick();
+        TestSupport.assertHistory("1011", 2);
     }
 
     @Test
@@ -167,6 +170,18 @@ public class ComicPageTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, row(page, 0).findViewById(R.id.downloadChapter).getVisibility());
+    }
+
+    @Test
+    public void downloadThatCannotBeUnzippedClosesItsDialogAndSaysSo() throws Exception {
+        ComicDetailActivity page = loaded();
+        File inTheWay = new File(page.getExternalFilesDir("comics"), "1011");
+        assertTrue(inTheWay.createNewFile());
+        row(page, 0).findViewById(R.id.downloadChapter).performClick();
+        TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("An Error occured when processing Chapter 1", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, TestSupport.db().getOfflineChapterDao().count());
     }
 
     private ComicDetailActivity open(String id) {

@@ -170,8 +170,10 @@ public class LibraryTest {
 
     private RecyclerView bottomTab(int item, int listId) {
         main = TestSupport.startMain();
-        ((BottomNavigationView) main.findViewById(R.id.mainBottomNavigation)).setSelectedItemId(item);
+        BottomNavigationView navigation = main.findViewById(R.id.mainBottomNavigation);
+        navigation.setSelectedItemId(item);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(item, navigation.getSelectedItemId());
         return (RecyclerView) main.findViewById(listId);
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,9 @@ import com.ixlalio.android.db.OfflineChapter;
 import com.ixlalio.android.db.OfflineChapterDao;
 import com.ixlalio.android.dialogs.FilterFragment;
 import com.ixlalio.android.fragments.HomeFragment;
+import com.ixlalio.android.fragments.innerfragments.LatestFragment;
+import com.ixlalio.android.fragments.innerfragments.ListFragment;
+import com.ixlalio.android.net.Client;
 import com.ixlalio.app.R;
 import com.ixlalio.server.ApiServer;
 import java.lang.reflect.Field;
@@ -197,7 +201,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void latestKeepsItsRowsWhenTheServerGoesAway() throws Exception {
+    public void latestKeepsItsRowsWhenTheServerGoesAwayAndAsksAgainForTheFailedPage() throws Exception {
         ApiServer own = ApiServer.start();
         System.setProperty("ixlalio.api", own.origin());
         MainActivity main = start();
@@ -206,19 +210,55 @@ public class MainScreenTest {
         SwipeRefreshLayout swipe = main.findViewById(R.id.latest_swipe);
         TestSupport.idleUntil(() -> !swipe.isRefreshing() && home.getAdapter().getItemCount() == 2);
         own.stop();
-        rv.scrollBy(0, 10000);
+        refresh(swipe);
         TestSupport.idleUntil(() -> !swipe.isRefreshing() && ShadowToast.shownToastCount() > 0);
         assertEquals(main.getString(R.string.oops_network), ShadowToast.getTextOfLatestToast());
         assertEquals(LATEST.subList(0, 4), texts(rv, R.id.latestTitle));
-        top(rv);
         ShadowToast.reset();
-        refresh(swipe);
+        rv.scrollBy(0, 10000);
         TestSupport.idleUntil(() -> !swipe.isRefreshing() && ShadowToast.shownToastCount() > 0);
         assertEquals(LATEST.subList(0, 4), texts(rv, R.id.latestTitle));
+        serveFrom(main, LatestFragment.class, server.origin());
+        top(rv);
+        rv.scrollBy(0, 10000);
+        TestSupport.idleUntil(() -> !swipe.isRefreshing());
+        assertEquals(LATEST, texts(rv, R.id.latestTitle));
+    }
+
+    @Test
+    public void listKeepsItsRowsWhenASortOrPageFailsAndAsksAgainForTheFailedPage() throws Exception {
+        MainActivity main = start();
+        openTab(main, 2);
+        RecyclerView rv = main.findViewById(R.id.rvList);
+        TestSupport.idleUntil(() -> rv.getAdapter().getItemCount() == 4);
+        serveFrom(main, ListFragment.class, server.origin() + "/nothing");
+        rv.scrollBy(0, 10000);
+        TestSupport.idleUntil(() -> ShadowToast.shownToastCount() == 1);
+        serveFrom(main, ListFragment.class, server.origin());
+        top(rv);
+        rv.scrollBy(0, 10000);
+        TestSupport.idleUntil(() -> rv.getAdapter().getItemCount() == 6);
+        assertEquals(List.of("The Quiet Orchard", "Tidewater Detectives"), texts(rv, R.id.listTitle).subList(4, 6));
+        serveFrom(main, ListFragment.class, server.origin() + "/nothing");
+        ((Spinner) main.findViewById(R.id.listSpinner)).setSelection(1);
+        TestSupport.idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(6, rv.getAdapter().getItemCount());
     }
 
     private static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Points the Home tab's fragment of the given class at another API origin, as if the server had moved. */
+    private static void serveFrom(MainActivity main, Class<? extends Fragment> tab, String origin) throws Exception {
+        System.setProperty("ixlalio.api", origin);
+        Field service = tab.getDeclaredField("clientService");
+        service.setAccessible(true);
+        for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.frame_layout).getChildFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                service.set(f, Client.getClientService(main));
+            }
+        }
     }
 
     private static void filter(MainActivity main) {

@@ -62,7 +62,7 @@ public class SettingsTest {
     public void backupThenRestoreBringsRowsBack() {
         grantStorage();
         DaoSession db = TestSupport.db();
-        db.getFavoriteDao().insert(new Favorite(null, "t1", "101", "Lantern Street Bakery", "", ""));
+        db.getFavoriteDao().insert(new Favorite(null, "t1", "101", "Lantern Street B\u00e4ckerei", "", ""));
         db.getHistoryDao().insert(new History(null, "t2", "102", "Clockwork Harbor", "1021", "Chapter 1"));
         db.getHistoryDetailsDao().insert(new HistoryDetails(null, "t2", "102", "Clockwork Harbor", "1021", "Chapter 1"));
         SettingsActivity settings = start();
@@ -77,7 +77,7 @@ public class SettingsTest {
         settings.findViewById(R.id.button_restore).performClick();
         assertEquals("Restore Done", ShadowToast.getTextOfLatestToast());
         db.clear();
-        assertEquals(List.of("Lantern Street Bakery"), titles(db.getFavoriteDao().loadAll(), Favorite::getComicTitle));
+        assertEquals(List.of("Lantern Street B\u00e4ckerei"), titles(db.getFavoriteDao().loadAll(), Favorite::getComicTitle));
         assertEquals(List.of("Clockwork Harbor"), titles(db.getHistoryDao().loadAll(), History::getComicTitle));
         assertEquals(List.of("1021"), titles(db.getHistoryDetailsDao().loadAll(), HistoryDetails::getChapterId));
     }

@@ -159,9 +159,8 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ViewHold
                     }else{
                         viewHolder.chapterTitle.setTypeface(null, Typeface.NORMAL);
                         Toast.makeText(mContext,new StringBuilder(chapter.getChapterName()).append(" sukses ditandai Sudah Dibaca").toString(),Toast.LENGTH_SHORT).show();
-                        // Marking as read writes one HistoryDetails row and one new History row.
-                        // Unlike opening a chapter, it does not check for an existing History row
-                        // for the comic.
+                        // Marking as read writes one HistoryDetails row, and, as opening a chapter
+                        // does, keeps one History row per comic.
                         HistoryDetails historyDetails = new HistoryDetails();
                         historyDetails.setThumbnail("");
                         historyDetails.setComicId(chapter.getComicId());
@@ -177,7 +176,10 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ViewHold
                         history.setComicTitle(chapter.getComicName());
                         history.setChapterId(chapter.getChapterId());
                         history.setChapterTitle(chapter.getChapterName());
-                        ((Ixlalio) mContext.getApplicationContext()).getDaoSession().getHistoryDao().insert(history);
+                        List<History> comicHistory = daoSession2.getHistoryDao().queryBuilder()
+                                .where(HistoryDao.Properties.ComicId.eq(chapter.getComicId())).list();
+                        if (comicHistory.size() > 0) history.setId(comicHistory.get(0).getId());
+                        ((Ixlalio) mContext.getApplicationContext()).getDaoSession().getHistoryDao().insertOrReplace(history);
                     }
                     // Clears the identity cache so later queries return rows from the database
                     // rather than stale in-memory entities left by the bulk deletes.
@@ -257,9 +259,9 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ViewHold
                 // On the first read of a comic, a History row is inserted. Later reads overwrite
                 // that row with the current chapter by reusing its id, e.g. reading chapter 5
                 // after chapter 3 replaces 3 with 5.
+                viewHolder.chapterTitle.setTypeface(null, Typeface.NORMAL);
                 if(historyList.size() < 1){
                     ((Ixlalio) mContext.getApplicationContext()).getDaoSession().getHistoryDao().insert(history);
-                    viewHolder.chapterTitle.setTypeface(null, Typeface.NORMAL);
                 }else{
                     history.setId(historyList.get(0).getId());
                     // update() needs the id copied from the stored row, or it has no row to match.
@@ -323,9 +325,9 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ViewHold
                 query.where(HistoryDao.Properties.ComicId.eq(chapter.getComicId()));
                 List<History> historyList = query.list();
 
+                viewHolder.chapterTitle.setTypeface(null, Typeface.NORMAL);
                 if(historyList.size() < 1){
                     ((Ixlalio) mContext.getApplicationContext()).getDaoSession().getHistoryDao().insert(history);
-                    viewHolder.chapterTitle.setTypeface(null, Typeface.NORMAL);
                 }else{
                     history.setId(historyList.get(0).getId());
                     daoSession2.update(history);
@@ -453,8 +455,8 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ViewHold
      * in an OfflineChapter row, deletes the local zip, then asks the server to delete its copy.
      */
     private void beginUnzip(String url, Uri uri, Chapter chapter) {
+        ProgressDialog dialog = new ProgressDialog(mContext);
         try {
-            ProgressDialog dialog = new ProgressDialog(mContext);
             dialog.setCancelable(false);
             dialog.setMessage("Unzipping...");
             dialog.show();
@@ -499,7 +501,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ViewHold
             dialog.dismiss();
             Notifications.showDownloadAddedRemoved(mContext, chapter.getChapterName(), true);
         }catch (Exception e){
-            // On failure the dialog shown above is not dismissed here.
+            dialog.dismiss();
             Toast.makeText(mContext, "An Error occured when processing " + chapter.getChapterName(), Toast.LENGTH_SHORT).show();
         }
         // Ask the server to remove the generated archive

@@ -3,6 +3,8 @@ package com.ixlalio.android.net;
 import android.content.Context;
 import android.util.Log;
 
+import com.ixlalio.app.BuildConfig;
+
 /**
  * Builds the Retrofit service bound to the API base URL.
  */
@@ -11,7 +13,7 @@ public class Client {
     public static ClientService getClientService(Context context) {
         Boolean toNgrok = false;
         // build flavor check
-        if ("playstore".equals("legacy")) {
+        if ("legacy".equals(BuildConfig.FLAVOR)) {
             Log.d("APP", "Legacy Detected");
             return RetrofitClient.getClient(context, buildUrl(toNgrok, true)).create(ClientService.class);
         } else {

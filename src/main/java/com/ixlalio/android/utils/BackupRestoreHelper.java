@@ -22,6 +22,8 @@ import com.ixlalio.android.models.Backup;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.List;
@@ -114,27 +116,33 @@ public class BackupRestoreHelper {
             // throws and the error toast is shown.
             assetDirectory.mkdirs();
             File configFile = new File(assetDirectory, CONFIG_FILE_NAME);
+            // Written beside the old backup, which it replaces only once it is complete.
+            File partFile = new File(assetDirectory, CONFIG_FILE_NAME + ".part");
             //noinspection ResultOfMethodCallIgnored
             try {
-                if(!configFile.exists()) {
-                    configFile.createNewFile();
+                if(!partFile.exists()) {
+                    partFile.createNewFile();
                 }
                 else {
-                    // The old file is deleted before writing, so a failed write leaves no backup
-                    // behind.
-                    configFile.delete();
-                    configFile.createNewFile();
+                    partFile.delete();
+                    partFile.createNewFile();
                 }
 
-                FileOutputStream fos = new FileOutputStream(configFile);
-                OutputStreamWriter myOutWriter = new OutputStreamWriter(fos);
+                FileOutputStream fos = new FileOutputStream(partFile);
+                OutputStreamWriter myOutWriter = new OutputStreamWriter(fos, "UTF-8");
 
-                myOutWriter.write(fJson);
-                // Closing the writer flushes the JSON into fos, and it must happen before fos is
-                // closed.
-                myOutWriter.close();
-                fos.flush();
-                fos.close();
+                try {
+                    myOutWriter.write(fJson);
+                } finally {
+                    // Closing the writer flushes the JSON into fos, and it must happen before fos
+                    // is closed.
+                    myOutWriter.close();
+                    fos.flush();
+                    fos.close();
+                }
+                if (!partFile.renameTo(configFile)) {
+                    throw new IOException("Unable to replace " + configFile);
+                }
                 mProgress.dismiss();
                 Toast.makeText(con, "Backed up, Please keep your 'Ixlalio' Folder as your Backup", Toast.LENGTH_SHORT).show();
             } catch(Exception e) {
@@ -171,16 +179,17 @@ public class BackupRestoreHelper {
             try {
 
                 FileInputStream inputStream = new FileInputStream(configFile);
+                InputStreamReader reader = new InputStreamReader(inputStream, "UTF-8");
 
                 int inputBufferSize;
 
 
-                // Each byte becomes one char, so non-ASCII text in the JSON is garbled when read
-                // back.
-                while( (inputBufferSize=inputStream.read()) !=-1) {
+                // The backup is written as UTF-8, so it is read back as UTF-8 chars.
+                while( (inputBufferSize=reader.read()) !=-1) {
 
                     ret += (char)inputBufferSize;
                 }
+                reader.close();
 
                 String content = ret;
 

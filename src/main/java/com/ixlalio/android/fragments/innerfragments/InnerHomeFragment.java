@@ -78,9 +78,7 @@ public class InnerHomeFragment extends Fragment {
         // Admob Banner
         AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
 
-        // This condition compares fixed strings and is always false as written, so the banner ad
-        // is never requested whatever BuildConfig.ADS says.
-        if(("playstore".equals("nsfw") || "playstore".equals("legacy")) && BuildConfig.ADS) {
+        if(("nsfw".equals(BuildConfig.FLAVOR) || "legacy".equals(BuildConfig.FLAVOR)) && BuildConfig.ADS) {
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
 
@@ -214,6 +212,7 @@ public class InnerHomeFragment extends Fragment {
                 catch (Exception ex) {
                     Log.d("APP", "Error No Network");
                 }
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 

@@ -99,8 +99,8 @@ public class LatestFragment extends Fragment {
                 if (!isLoadingPagination) {
 
                     Logger.d("APP", "Scroll!");
-                    // Incremented before the request and never rolled back on failure, so a failed
-                    // page is skipped on the next scroll.
+                    // Incremented before the request and rolled back if it fails, so the next
+                    // scroll asks for the failed page again.
                     pageNumber = pageNumber + 1;
 
                     isLoadingPagination = true;
@@ -139,6 +139,7 @@ public class LatestFragment extends Fragment {
                     }
 
                     swipeRefreshLayout.setRefreshing(false);
+                    if (!removeList) pageNumber = newPage - 1;
                     isLoadingPagination = false;
                     return;
                 }
@@ -170,9 +171,12 @@ public class LatestFragment extends Fragment {
                     }
                 }
                 catch (Exception ex) {
-                    // Unlike the other toasts this one has no guard, so a detached fragment (null
-                    // activity) would crash here.
-                    Toast.makeText(getActivity().getApplicationContext(), getActivity().getApplicationContext().getString(R.string.oops_network), Toast.LENGTH_SHORT).show();
+                    try {
+                        Toast.makeText(getActivity().getApplicationContext(), getActivity().getApplicationContext().getString(R.string.oops_network), Toast.LENGTH_SHORT).show();
+                    }
+                    catch (Exception toastEx) {
+                        // drop Exception
+                    }
                 }
 
 
@@ -194,6 +198,7 @@ public class LatestFragment extends Fragment {
                     Log.d("APP", "Error No Network");
                 }
                 swipeRefreshLayout.setRefreshing(false);
+                if (!removeList) pageNumber = newPage - 1;
                 isLoadingPagination = false;
             }
         });

@@ -49,8 +49,8 @@ public class ListFragment extends Fragment {
     private List<com.ixlalio.android.models.List> latestList;
     private ListAdapter adapter;
     /**
-     * Guards the scroll listener so only one next-page request is in flight; cleared only after a
-     * page loads with status 200.
+     * Guards the scroll listener so only one next-page request is in flight; cleared when the
+     * request ends.
      */
     private Boolean isLoadingPagination = false;
     private LinearLayoutManager layoutManager = null;
@@ -154,9 +154,8 @@ public class ListFragment extends Fragment {
         call.enqueue(new Callback<List<com.ixlalio.android.net.models.List>>() {
             @Override
             public void onResponse(Call<List<com.ixlalio.android.net.models.List>> call, Response<List<com.ixlalio.android.net.models.List>> response) {
-                // Clearing happens on any response, even a non-200 one, so a failed refresh leaves
-                // the list empty.
-                if (deleteOnUpdate) {
+                // Cleared only on a 200 response, so a failed refresh keeps the rows shown.
+                if (deleteOnUpdate && response.code() == 200) {
                     latestList.clear();
                 }
                 int statusCode = response.code();
@@ -180,6 +179,9 @@ public class ListFragment extends Fragment {
 
                     }
                     swipeRefreshLayout.setRefreshing(false);
+                    // A failed page is asked for again on the next scroll.
+                    if (!deleteOnUpdate) pageNumber = pageNumber - 1;
+                    isLoadingPagination = false;
                 }
             }
 
@@ -192,6 +194,8 @@ public class ListFragment extends Fragment {
                 }
 
                 swipeRefreshLayout.setRefreshing(false);
+                if (!deleteOnUpdate) pageNumber = pageNumber - 1;
+                isLoadingPagination = false;
             }
         });
 
