@@ -100,10 +100,10 @@ public class ComicDetailActivity extends AppCompatActivity {
         tg.chipDeselected(index);
         // The chip text is lowercased and spaces become hyphens to form the genre query, e.g.
         // "Slice of Life" becomes "slice-of-life"; the unchanged text is passed as "display".
-        String geUUID = tgC.get(index).toLowerCase().replace(' ', '-');
+        String genreQuery = tgC.get(index).toLowerCase().replace(' ', '-');
         Intent i = new Intent(c, SearchActivity.class);
         i.putExtra("mode", "genre");
-        i.putExtra("query", geUUID);
+        i.putExtra("query", genreQuery);
         i.putExtra("display", tgC.get(index));
         c.startActivity(i);
       }

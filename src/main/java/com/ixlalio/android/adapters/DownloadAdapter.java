@@ -41,12 +41,12 @@ import org.greenrobot.greendao.query.QueryBuilder;
 public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHolder>{
 
     private Context mContext;
-    private List<OfflineChapter> recentList;
+    private List<OfflineChapter> chapterList;
     private Callback cb;
 
-    public DownloadAdapter(Context mContext, List<OfflineChapter> recentList, Callback cb) {
+    public DownloadAdapter(Context mContext, List<OfflineChapter> chapterList, Callback cb) {
         this.mContext = mContext;
-        this.recentList = recentList;
+        this.chapterList = chapterList;
         this.cb = cb;
     }
 
@@ -59,7 +59,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull final DownloadAdapter.ViewHolder holder, int position) {
-        final OfflineChapter chapter = recentList.get(position);
+        final OfflineChapter chapter = chapterList.get(position);
 
         holder.comicTitle.setText(chapter.getComicName());
         holder.comicChapter.setText(chapter.getChapterName());
@@ -210,7 +210,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return recentList.size();
+        return chapterList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{

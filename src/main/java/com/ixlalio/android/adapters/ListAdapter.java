@@ -60,11 +60,11 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder>{
     /**
      * The list element type is fully qualified because java.util.List is also imported.
      */
-    private List<com.ixlalio.android.models.List> latestList;
+    private List<com.ixlalio.android.models.List> comicList;
 
-    public ListAdapter(Context context, List<com.ixlalio.android.models.List> latestList) {
+    public ListAdapter(Context context, List<com.ixlalio.android.models.List> comicList) {
         this.mContext = context;
-        this.latestList = latestList;
+        this.comicList = comicList;
     }
 
     @NonNull
@@ -76,7 +76,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder>{
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
-        final com.ixlalio.android.models.List list = latestList.get(position);
+        final com.ixlalio.android.models.List list = comicList.get(position);
         holder.comicTitle.setText(list.getComicTitle());
         holder.comicChapter.setText(list.getChapterTitle());
 
@@ -155,7 +155,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder>{
 
     @Override
     public int getItemCount() {
-        return latestList.size();
+        return comicList.size();
     }
 
     /**

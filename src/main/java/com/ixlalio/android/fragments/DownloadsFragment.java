@@ -27,7 +27,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  */
 public class DownloadsFragment extends Fragment {
 
-    private List<OfflineChapter> recentList;
+    private List<OfflineChapter> chapterList;
     private DownloadAdapter adapter;
     private RecyclerView recyclerView;
 
@@ -37,10 +37,10 @@ public class DownloadsFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_downloads, container, false);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_downloads);
-        recentList = new ArrayList<OfflineChapter>();
+        chapterList = new ArrayList<OfflineChapter>();
         // The adapter keeps this same list instance, so prepareData must mutate it in place rather
         // than replace it, or the adapter would keep showing the old list.
-        adapter = new DownloadAdapter(rootView.getContext(), recentList, new Callback() {
+        adapter = new DownloadAdapter(rootView.getContext(), chapterList, new Callback() {
             @Override
             public void onInnerItemPressed() {
                 // Passing true clears the list first; without that the reload would append a
@@ -64,14 +64,14 @@ public class DownloadsFragment extends Fragment {
         QueryBuilder<OfflineChapter> results =((Ixlalio) getActivity().getApplication()).getDaoSession().getOfflineChapterDao().queryBuilder();
 
         results.orderAsc(OfflineChapterDao.Properties.ComicName);
-        List<OfflineChapter> historyList = results.list();
+        List<OfflineChapter> offlineChapters = results.list();
 
         // On the first load the list is already empty, so clearing is only needed on reloads.
-        if(isDelete) recentList.clear();
-        for(int i=0; i<historyList.size(); i++) {
+        if(isDelete) chapterList.clear();
+        for(int i=0; i<offlineChapters.size(); i++) {
 
-            OfflineChapter history = historyList.get(i);
-            recentList.add(history);
+            OfflineChapter offlineChapter = offlineChapters.get(i);
+            chapterList.add(offlineChapter);
         }
 
         adapter.notifyDataSetChanged();

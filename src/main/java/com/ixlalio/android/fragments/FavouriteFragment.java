@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class FavouriteFragment extends Fragment {
 
-    private List<Comic> recentList;
+    private List<Comic> comicList;
     private ComicAdapter adapter;
     private RecyclerView recyclerView;
 
@@ -34,9 +34,9 @@ public class FavouriteFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_favourite, container, false);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_favourite);
-        recentList = new ArrayList<Comic>();
+        comicList = new ArrayList<Comic>();
         // The adapter holds this list instance; reloads must clear and refill it, not reassign it.
-        adapter = new ComicAdapter(rootView.getContext(), recentList, new Callback() {
+        adapter = new ComicAdapter(rootView.getContext(), comicList, new Callback() {
             @Override
             public void onInnerItemPressed() {
                 prepareData(true);
@@ -56,22 +56,22 @@ public class FavouriteFragment extends Fragment {
     private void prepareData(Boolean isDelete) {
 
         // Cleared before querying, so a reload replaces rows instead of duplicating them.
-        if(isDelete) recentList.clear();
+        if(isDelete) comicList.clear();
 
         // No ordering is set here, so rows come back in whatever order the database returns them.
-        List<Favorite> historyList =((Ixlalio) getActivity().getApplication()).getDaoSession().getFavoriteDao().queryBuilder().list();
+        List<Favorite> favoriteList =((Ixlalio) getActivity().getApplication()).getDaoSession().getFavoriteDao().queryBuilder().list();
 
-        for(int i=0; i<historyList.size(); i++) {
+        for(int i=0; i<favoriteList.size(); i++) {
 
-            Favorite history = historyList.get(i);
+            Favorite favorite = favoriteList.get(i);
 
             Comic a = new Comic(
-                    history.getComicId(),
-                    history.getComicTitle(),
-                    history.getThumbnail()
+                    favorite.getComicId(),
+                    favorite.getComicTitle(),
+                    favorite.getThumbnail()
             );
 
-            recentList.add(a);
+            comicList.add(a);
         }
 
         adapter.notifyDataSetChanged();

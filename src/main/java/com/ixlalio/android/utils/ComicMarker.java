@@ -34,16 +34,16 @@ public class ComicMarker {
         DaoSession s = ((Ixlalio) con.getApplicationContext()).getDaoSession();
         QueryBuilder<History> qb = s.getHistoryDao().queryBuilder();
         qb.where(HistoryDao.Properties.ComicId.eq(mangaData.getComicId()));
-        List<History> favoriteList = qb.list();
-        Logger.d("APP", String.valueOf(favoriteList.size()));
+        List<History> historyList = qb.list();
+        Logger.d("APP", String.valueOf(historyList.size()));
         // When no row exists for the comic a new one is inserted; otherwise the first match is
         // overwritten by reusing its id.
-        if(favoriteList.size() < 1) {
+        if(historyList.size() < 1) {
             ((Ixlalio) con.getApplicationContext()).getDaoSession().getHistoryDao().insert(h);
             Logger.d("APP", "Successfully Add "+mangaData.getComicName()+" "+mangaData.getChapterId());
         }
         else {
-            h.setId(favoriteList.get(0).getId());
+            h.setId(historyList.get(0).getId());
             s.update(h);
         }
 

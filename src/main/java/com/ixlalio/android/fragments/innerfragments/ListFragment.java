@@ -39,14 +39,14 @@ public class ListFragment extends Fragment {
 
     private ClientService clientService;
     private Spinner sortSpinner;
-    private String[] countries = null;
+    private String[] sortLabels = null;
     /**
      * One-based page index sent to the server; reset to 1 whenever the list is rebuilt from
      * scratch.
      */
     private Integer pageNumber = null;
     private RecyclerView recyclerView;
-    private List<com.ixlalio.android.models.List> latestList;
+    private List<com.ixlalio.android.models.List> comicList;
     private ListAdapter adapter;
     /**
      * Guards the scroll listener so only one next-page request is in flight; cleared when the
@@ -77,16 +77,16 @@ public class ListFragment extends Fragment {
         sortSpinner = (Spinner) view.findViewById(R.id.listSpinner);
         // Labels must match the case strings in prepareData, since the selected label is what gets
         // mapped to the server's sort mode.
-        countries = new String[]{"A to Z", "Views"};
+        sortLabels = new String[]{"A to Z", "Views"};
         pageNumber = 1;
         // This local adapter feeds the spinner only; the list adapter is the field assigned below.
-        ArrayAdapter adapter = new ArrayAdapter(getContext(), android.R.layout.simple_dropdown_item_1line, countries);
+        ArrayAdapter adapter = new ArrayAdapter(getContext(), android.R.layout.simple_dropdown_item_1line, sortLabels);
         sortSpinner.setAdapter(adapter);
         recyclerView = (RecyclerView) view.findViewById(R.id.rvList);
-        latestList = new ArrayList<>();
-        // The adapter holds this same list instance, so later edits to latestList show after
+        comicList = new ArrayList<>();
+        // The adapter holds this same list instance, so later edits to comicList show after
         // notifyDataSetChanged.
-        this.adapter = new ListAdapter(view.getContext(), latestList);
+        this.adapter = new ListAdapter(view.getContext(), comicList);
         layoutManager = new LinearLayoutManager(view.getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -136,7 +136,7 @@ public class ListFragment extends Fragment {
     private void prepareData(Boolean deleteOnUpdate) {
 
         swipeRefreshLayout.setRefreshing(true);
-        String sortOption = countries[sortSpinner.getSelectedItemPosition()];
+        String sortOption = sortLabels[sortSpinner.getSelectedItemPosition()];
         // Stays empty if the selected label matches neither case, and the empty mode is then
         // placed in the request path.
         String sortMode = "";
@@ -156,16 +156,16 @@ public class ListFragment extends Fragment {
             public void onResponse(Call<List<com.ixlalio.android.net.models.List>> call, Response<List<com.ixlalio.android.net.models.List>> response) {
                 // Cleared only on a 200 response, so a failed refresh keeps the rows shown.
                 if (deleteOnUpdate && response.code() == 200) {
-                    latestList.clear();
+                    comicList.clear();
                 }
                 int statusCode = response.code();
                 if (statusCode == 200) {
                     Logger.d("APP", String.valueOf(response.body().size()));
                     for (int i = 0; i < response.body().size(); i++) {
-                        com.ixlalio.android.net.models.List second = response.body().get(i);
+                        com.ixlalio.android.net.models.List item = response.body().get(i);
                         // Chapter ID and last-updated are passed as empty strings because this
                         // endpoint's item supplies neither.
-                        latestList.add(new com.ixlalio.android.models.List(second.getThumbnail(), second.getId(), second.getTitle(), second.getLastChapter(), "", "", second.getHot()));
+                        comicList.add(new com.ixlalio.android.models.List(item.getThumbnail(), item.getId(), item.getTitle(), item.getLastChapter(), "", "", item.getHot()));
                     }
                     adapter.notifyDataSetChanged();
                     swipeRefreshLayout.setRefreshing(false);
