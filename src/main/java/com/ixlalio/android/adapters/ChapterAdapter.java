@@ -32,6 +32,7 @@ import com.ixlalio.android.net.Client;
 import com.ixlalio.android.net.ClientService;
 import com.ixlalio.android.net.models.DownloadChapter;
 import com.ixlalio.android.net.models.Status;
+import com.ixlalio.android.utils.ComicMarker;
 import com.ixlalio.android.utils.Logger;
 import com.ixlalio.android.utils.MangaLoader;
 import com.ixlalio.android.utils.Notifications;
@@ -159,27 +160,9 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ViewHold
                     }else{
                         viewHolder.chapterTitle.setTypeface(null, Typeface.NORMAL);
                         Toast.makeText(mContext,new StringBuilder(chapter.getChapterName()).append(" sukses ditandai Sudah Dibaca").toString(),Toast.LENGTH_SHORT).show();
-                        // Marking as read writes one HistoryDetails row, and, as opening a chapter
-                        // does, keeps one History row per comic.
-                        HistoryDetails historyDetails = new HistoryDetails();
-                        historyDetails.setThumbnail("");
-                        historyDetails.setComicId(chapter.getComicId());
-                        historyDetails.setComicTitle(chapter.getComicName());
-                        historyDetails.setChapterId(chapter.getChapterId());
-                        historyDetails.setChapterTitle(chapter.getChapterName());
-
-                        DaoSession daoSession2 = ((Ixlalio) mContext.getApplicationContext()).getDaoSession();
-                        daoSession2.getHistoryDetailsDao().insert(historyDetails);
-                        History history = new History();
-                        history.setThumbnail("");
-                        history.setComicId(chapter.getComicId());
-                        history.setComicTitle(chapter.getComicName());
-                        history.setChapterId(chapter.getChapterId());
-                        history.setChapterTitle(chapter.getChapterName());
-                        List<History> comicHistory = daoSession2.getHistoryDao().queryBuilder()
-                                .where(HistoryDao.Properties.ComicId.eq(chapter.getComicId())).list();
-                        if (comicHistory.size() > 0) history.setId(comicHistory.get(0).getId());
-                        ((Ixlalio) mContext.getApplicationContext()).getDaoSession().getHistoryDao().insertOrReplace(history);
+                        // Marking as read writes one HistoryDetails row and keeps one History row
+                        // per comic, as the reader does.
+                        ComicMarker.mark(mContext, chapter);
                     }
                     // Clears the identity cache so later queries return rows from the database
                     // rather than stale in-memory entities left by the bulk deletes.
