@@ -154,12 +154,12 @@ public class ListFragment extends Fragment {
         call.enqueue(new Callback<List<com.ixlalio.android.net.models.List>>() {
             @Override
             public void onResponse(Call<List<com.ixlalio.android.net.models.List>> call, Response<List<com.ixlalio.android.net.models.List>> response) {
-                // Cleared only on a 200 response, so a failed refresh keeps the rows shown.
-                if (deleteOnUpdate && response.code() == 200) {
-                    comicList.clear();
-                }
                 int statusCode = response.code();
                 if (statusCode == 200) {
+                    // Cleared only on a 200 response, so a failed refresh keeps the rows shown.
+                    if (deleteOnUpdate) {
+                        comicList.clear();
+                    }
                     Logger.d("APP", String.valueOf(response.body().size()));
                     for (int i = 0; i < response.body().size(); i++) {
                         com.ixlalio.android.net.models.List item = response.body().get(i);
